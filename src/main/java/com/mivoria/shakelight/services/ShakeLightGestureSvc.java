@@ -258,7 +258,7 @@ public class ShakeLightGestureSvc extends Service
         v.vibrate(500);
 
         Intent intent = new Intent();
-        intent.setAction(MainActivity.ACTION_LIGHT_ON);
+        intent.setAction(MainActivity.ACTION_FLASHLIGHT_ON);
         sendBroadcast(intent);
 
         FlashlightHelper.turnOn(this);
@@ -283,7 +283,7 @@ public class ShakeLightGestureSvc extends Service
             alarmIntent.cancel();
         }
         Intent intent = new Intent();
-        intent.setAction(MainActivity.ACTION_LIGHT_OFF);
+        intent.setAction(MainActivity.ACTION_FLASHLIGHT_OFF);
         sendBroadcast(intent);
 
         FlashlightHelper.turnOff(this);

@@ -53,7 +53,7 @@ public class HelperFuncs {
 				status = FLASHLIGHT_ON;
 				// Set only after the preview starts, so a thrown exception leaves the flag
 				// unchanged.
-				ShakeLightGestureSvc.setIsFlashLightOn(true);
+				ShakeLightGestureSvc.setLightOn(true);
 
 				Log.d(DEBUG_TAG, "Tourch On");
 
@@ -93,7 +93,7 @@ public class HelperFuncs {
 					cam.release();
 					cam = null;
 					status = FLASHLIGHT_OFF;
-					ShakeLightGestureSvc.setIsFlashLightOn(false);
+					ShakeLightGestureSvc.setLightOn(false);
 				}
 			}
 		} catch (Exception e) {
