@@ -7,8 +7,8 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.mivoria.shakelight.helpers.FlashlightHelper;
 import com.mivoria.shakelight.services.ShakeLightGestureSvc;
+import com.mivoria.shakelight.util.HelperFuncs;
 
 /**
  * When basic torch is enabled, it turns off both gesture modes and stops the service. When it is
@@ -44,13 +44,13 @@ class BasicTorchChangeListener implements Preference.OnPreferenceChangeListener 
             this.screenOnPreference.setChecked(false);
             // Stopped only if it is running. With basic torch on, MainActivity.onStart also will
             // not start it again.
-            if (FlashlightHelper.isServiceRunning(this.settings, ShakeLightGestureSvc.class.getName())) {
+            if (HelperFuncs.IsServiceRunning(this.settings, ShakeLightGestureSvc.class.getName())) {
                 Log.d("SettingsActivity", "ShakeLight Gesture Service already running, terminating...");
                 Intent intent = new Intent(this.settings, ShakeLightGestureSvc.class);
                 intent.setAction(ShakeLightGestureSvc.ACTION_STOP_FOREGROUND);
                 this.settings.stopService(intent);
             }
-        } else if (FlashlightHelper.isServiceRunning(this.settings, ShakeLightGestureSvc.class.getName())) {
+        } else if (HelperFuncs.IsServiceRunning(this.settings, ShakeLightGestureSvc.class.getName())) {
             Log.d("SettingsActivity", "ShakeLight Gesture Service already running");
         } else {
             Log.d("SettingsActivity", "ShakeLight Gesture Service not running, starting service...");

@@ -17,9 +17,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.mivoria.shakelight.R;
-import com.mivoria.shakelight.dialog.OkDialog;
-import com.mivoria.shakelight.helpers.FlashlightHelper;
+import com.mivoria.shakelight.dialogs.OkDialog;
 import com.mivoria.shakelight.services.ShakeLightGestureSvc;
+import com.mivoria.shakelight.util.HelperFuncs;
 
 public class MainActivity extends Activity 
 {
@@ -149,7 +149,7 @@ public class MainActivity extends Activity
 		//Startup service if not running
 		if(isUseAsFlashlight==false)
 		{					
-			if(FlashlightHelper.isServiceRunning(this, ShakeLightGestureSvc.class.getName()))
+			if(HelperFuncs.IsServiceRunning(this, ShakeLightGestureSvc.class.getName()))
 			{
 				Log.d(TAG,"ShakeLight Gesture Service already running");
 			}
@@ -189,7 +189,7 @@ public class MainActivity extends Activity
 			editor.commit();
 			
 			OkDialog d = new OkDialog(this,"While your screen was locked/off","We noticed you used our product...\n\n"+message,false);			
-			d.show();	
+			d.Show();	
 			
 		}
 		

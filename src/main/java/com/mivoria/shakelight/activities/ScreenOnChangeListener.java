@@ -5,7 +5,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 
-import com.mivoria.shakelight.dialog.OkDialog;
+import com.mivoria.shakelight.dialogs.OkDialog;
 
 /**
  * When screen-on activation is enabled, it switches off always-on gesture mode and basic torch.
@@ -33,7 +33,7 @@ class ScreenOnChangeListener implements Preference.OnPreferenceChangeListener {
                 //TODO: Put all user messages into strings.xml
                 d = new OkDialog(this.settings, "Info",
                         "The flashlight will only activate when the screen is turned on and then shaken.", false);
-                d.show();
+                d.Show();
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("prefActivateOnGesture", false);
                 editor.commit();

@@ -8,8 +8,8 @@ import android.preference.PreferenceActivity;
 import android.util.Log;
 
 import com.mivoria.shakelight.R;
-import com.mivoria.shakelight.helpers.FlashlightHelper;
 import com.mivoria.shakelight.services.ShakeLightGestureSvc;
+import com.mivoria.shakelight.util.HelperFuncs;
 
 /**
  * Keeps the three activation modes exclusive and pushes shake settings to the gesture service
@@ -73,7 +73,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 			Log.d(TAG, "my preference changed");
 			
 			// Started first so the threshold intent that follows has a running service to reach.
-			if (FlashlightHelper.isServiceRunning(this,ShakeLightGestureSvc.class.getName()) == false) 
+			if (HelperFuncs.IsServiceRunning(this,ShakeLightGestureSvc.class.getName()) == false) 
 			{
 				Log.d(TAG, "ShakeLight Gesture Service not running, starting service...");
 

@@ -7,9 +7,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.mivoria.shakelight.R;
-import com.mivoria.shakelight.dialog.OkDialog;
-import com.mivoria.shakelight.helpers.FlashlightHelper;
+import com.mivoria.shakelight.dialogs.OkDialog;
 import com.mivoria.shakelight.services.ShakeLightGestureSvc;
+import com.mivoria.shakelight.util.HelperFuncs;
 
 /**
  * Flips the always-on gesture mode and keeps the service running in both states, so the new
@@ -51,7 +51,7 @@ class ShakeButtonClickListener implements View.OnClickListener {
             this.activity.shakeButton.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.slider_on));
             // The start request comes before the threshold intent. Intents reach the service in
             // order, so it is running before it reloads settings.
-            if (!FlashlightHelper.isServiceRunning(this.activity, ShakeLightGestureSvc.class.getName())) {
+            if (!HelperFuncs.IsServiceRunning(this.activity, ShakeLightGestureSvc.class.getName())) {
                 Intent i;
 
                 Log.d("MainActivity", "ShakeLight Gesture Service not running, starting service...");
@@ -66,7 +66,7 @@ class ShakeButtonClickListener implements View.OnClickListener {
             this.activity.startService(intent);
             d = new OkDialog(this.activity, "Information", "By activating this option, the application will continuously monitor for shake gestures regardless if the screen is on, off or locked. "+
                     " Go to settings if you only want the application to monitor for shake gestures when the screen is on (Screen-On Activation).", false);
-            d.show();
+            d.Show();
 
 
         } else {
@@ -74,7 +74,7 @@ class ShakeButtonClickListener implements View.OnClickListener {
             this.activity.shakeButton.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.slider_off));
 
             //Startup service if not running
-            if (FlashlightHelper.isServiceRunning(this.activity, ShakeLightGestureSvc.class.getName())) {
+            if (HelperFuncs.IsServiceRunning(this.activity, ShakeLightGestureSvc.class.getName())) {
                 Log.d("MainActivity", "ShakeLight Gesture Service already running");
             } else {
                 Intent i2;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.mivoria.shakelight.helpers.FlashlightHelper;
 import com.mivoria.shakelight.services.ShakeLightGestureSvc;
+import com.mivoria.shakelight.util.HelperFuncs;
 
 /**
  * Starts the gesture service after boot only if no running service has this class name. The
@@ -18,7 +18,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         Log.d("MyBootCompletedReceiver1", "onReceive - Begin");
 
         //Determine if service is running already
-        if(FlashlightHelper.isServiceRunning(context,ShakeLightGestureSvc.class.getName()) == false){
+        if(HelperFuncs.IsServiceRunning(context,ShakeLightGestureSvc.class.getName()) == false){
             Log.d("MyBootCompletedReceiver1", "ShakeLight Gesture Service not running, starting service...");
             Intent mainServiceIntent = new Intent(context, ShakeLightGestureSvc.class);
             // Without this action, onStartCommand matches no branch and the service runs without

@@ -26,7 +26,7 @@ import android.widget.RemoteViews;
 
 import com.mivoria.shakelight.R;
 import com.mivoria.shakelight.activities.MainActivity;
-import com.mivoria.shakelight.helpers.FlashlightHelper;
+import com.mivoria.shakelight.util.HelperFuncs;
 
 import java.util.Timer;
 
@@ -99,7 +99,7 @@ public class ShakeLightGestureSvc extends Service
     static String TAG = "ShakeLightGestureSvc";
 
     /**
-     * Static so FlashlightHelper and the timeout tasks can read or set it without a service
+     * Static so HelperFuncs and the timeout tasks can read or set it without a service
      * reference.
      */
     static boolean m_isLightOn = false;
@@ -250,7 +250,7 @@ public class ShakeLightGestureSvc extends Service
     }
 
     /**
-     * The broadcast and the vibration happen whatever FlashlightHelper.turnOn returns. The
+     * The broadcast and the vibration happen whatever HelperFuncs.flashLightOn returns. The
      * notification icon changes only once the foreground notification exists.
      */
     final void turnLightOn(){
@@ -261,7 +261,7 @@ public class ShakeLightGestureSvc extends Service
         intent.setAction(MainActivity.ACTION_FLASHLIGHT_ON);
         sendBroadcast(intent);
 
-        FlashlightHelper.turnOn(this);
+        HelperFuncs.flashLightOn(this);
         Log.d(TAG, "Flag set");
 
         //Update notification
@@ -286,7 +286,7 @@ public class ShakeLightGestureSvc extends Service
         intent.setAction(MainActivity.ACTION_FLASHLIGHT_OFF);
         sendBroadcast(intent);
 
-        FlashlightHelper.turnOff(this);
+        HelperFuncs.flashLightOff(this);
 
         //Update notification
         if(m_notification != null){
@@ -454,7 +454,7 @@ public class ShakeLightGestureSvc extends Service
         Log.d(TAG, "onStartCommand Receieved");
 
         if(intent != null){
-            if (!FlashlightHelper.isNullOrEmpty(intent.getAction())) {
+            if (!HelperFuncs.isNullOrEmpty(intent.getAction())) {
                 Log.d(TAG, "intent.getAction()=" + intent.getAction());
                 if (intent.getAction().equals(ACTION_START_FOREGROUND)) {
                     Log.d(TAG, "Received Start Foreground Intent ");
