@@ -262,6 +262,11 @@ public class ShakeLightGestureSvc extends Service
         sendBroadcast(intent);
 
         HelperFuncs.flashLightOn(this);
+        // MainActivity shows its locked-use prompt on its next start; the light-on broadcast above
+        // clears the flag again while MainActivity is resumed.
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        editor.putBoolean("prefFlashLightUsedWhileLocked", true);
+        editor.commit();
         Log.d(TAG, "Flag set");
 
         //Update notification
