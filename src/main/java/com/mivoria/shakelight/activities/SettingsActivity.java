@@ -69,7 +69,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		// Only keys that affect shake detection reach the service. Any other preference change is
 		// ignored here.
 		if(key.equals("prefLimitAxis") || key.equals("prefLimitAxisDirection") || key.equals("prefForceThreshold") || key.equals("prefShakeCount") || key.equals("prefTimeoutAfterShakeActivate") 
-		|| key.equals("prefIntervalTime") || key.equals("prefActivateWhenIsScreenOn") || key.equals("prefTimeoutAfterShakeActivate") || key.equals("prefVibrateOnScreenOn"))  {
+		|| key.equals("prefIntervalTime") || key.equals("prefActivateWhenIsScreenOn") || key.equals("prefActivateWhenIsScreenOnTimeout") || key.equals("prefVibrateOnScreenOn"))  {
 			Log.d(TAG, "my preference changed");
 			
 			// Started first so the threshold intent that follows has a running service to reach.

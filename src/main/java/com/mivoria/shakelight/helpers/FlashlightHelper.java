@@ -64,6 +64,12 @@ public class FlashlightHelper {
         } catch(Exception e){
             e.printStackTrace();
             result = 104; // exception thrown
+            // A camera opened by this call is released, so the next turnOn can open it; one that
+            // holds a lit torch stays.
+            if (camera != null && !ShakeLightGestureSvc.isLightOn()) {
+                camera.release();
+                camera = null;
+            }
             Log.d(TAG,"Exception was thrown while turning light on, message="+e.getMessage());
         }
 

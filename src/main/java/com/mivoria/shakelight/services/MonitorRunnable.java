@@ -29,12 +29,15 @@ class MonitorRunnable implements Runnable {
         Log.d(ShakeLightGestureSvc.TAG, "SensorPowerReq (Ma)="+ Float.toString(sensorPower));
 
         // m_stopping is rechecked after every wake-up, so interrupts and spurious wake-ups just
-        // wait again. Only a notify with m_stopping true ends the loop.
+        // wait again. Only m_stopping true ends the loop.
         while(!service.m_stopping){
             try {
                 synchronized (service.lock) {
                     try {
-                        service.lock.wait();
+                        // Checked under the lock, so a stop notified before this wait is not missed.
+                        if(!service.m_stopping) {
+                            service.lock.wait();
+                        }
                     } catch (InterruptedException e) {
                     }
                 }

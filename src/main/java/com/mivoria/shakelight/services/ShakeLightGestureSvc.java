@@ -222,7 +222,7 @@ public class ShakeLightGestureSvc extends Service
             String flashtimeoutText = sharedPreferences.getString("prefTimeoutAfterShakeActivate", "10000");
             String shaketimeoutText = sharedPreferences.getString("prefIntervalTime", "1500");
             m_activateOnlyWhenScreenIsOn = sharedPreferences.getBoolean("prefActivateWhenIsScreenOn", false);
-            String screenTimeoutText = sharedPreferences.getString("prefTimeoutAfterShakeActivate", "30000");
+            String screenTimeoutText = sharedPreferences.getString("prefActivateWhenIsScreenOnTimeout", "30000");
             m_useAsBasicTourch = sharedPreferences.getBoolean("prefUseAsBasicTourch", false);
             m_vibrateOnScreenOn = sharedPreferences.getBoolean("prefVibrateOnScreenOn", true);
 
@@ -425,6 +425,7 @@ public class ShakeLightGestureSvc extends Service
         m_activateOnlyWhenScreenIsOn = true;
 
         if(m_wakeLock != null) m_wakeLock.release();
+        if(timer != null) timer.cancel();
         if(lock != null) {
             synchronized (lock) {
                 lock.notifyAll();

@@ -63,6 +63,12 @@ public class HelperFuncs {
 			}
 		} catch (Exception e) {
 			status = FLASHLIGHT_EXCEPTION;
+			// A camera opened by this call is released, so the next flashLightOn can open it; one
+			// that holds a lit torch stays.
+			if (cam != null && !ShakeLightGestureSvc.isLightOn()) {
+				cam.release();
+				cam = null;
+			}
 			e.printStackTrace();
 			Log.d(DEBUG_TAG,
 					"Exception was thrown while turning light on, message="

@@ -81,8 +81,9 @@ public class ModesTest {
 
     @Test
     public void screenOnActivationListensOnlyWhileScreenIsOn() throws Exception {
-        prefs.edit().putBoolean("prefUseAsBasicTourch", true).putString("prefTimeoutAfterShakeActivate", "1000").commit();
+        prefs.edit().putBoolean("prefUseAsBasicTourch", true).putString("prefTimeoutAfterShakeActivate", "60000").commit();
         SettingsActivity settings = settings();
+        ((EditTextPreference) settings.findPreference("prefActivateWhenIsScreenOnTimeout")).setText("1000");
         click(settings, "prefActivateWhenIsScreenOn");
         host.deliver();
         assertEquals("Info", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());

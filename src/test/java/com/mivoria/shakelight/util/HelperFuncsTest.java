@@ -2,18 +2,26 @@ package com.mivoria.shakelight.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 
 import com.mivoria.shakelight.AndroidHost;
+import com.mivoria.shakelight.helpers.FlashlightHelper;
 import com.mivoria.shakelight.services.ShakeLightGestureSvc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelperFuncsTest {
@@ -27,6 +35,32 @@ public class HelperFuncsTest {
         assertEquals(HelperFuncs.FLASHLIGHT_OFF, HelperFuncs.flashLightOff(host.app));
         assertFalse(ShakeLightGestureSvc.isLightOn());
         assertEquals(-1, HelperFuncs.flashLightOff(host.app));
+    }
+
+    /** A camera without torch mode: like Android's, it refuses the torch in setParameters. */
+    @Implements(Camera.class)
+    public static class NoTorchCamera extends ShadowCamera {
+        static Camera opened;
+        @RealObject Camera camera;
+
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            opened = camera;
+            throw new RuntimeException("setParameters failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoTorchCamera.class)
+    public void cameraThatRefusesTorchIsReleased() {
+        assertEquals(HelperFuncs.FLASHLIGHT_EXCEPTION, HelperFuncs.flashLightOn(host.app));
+        assertTrue(shadowOf(NoTorchCamera.opened).isReleased());
+        assertNull(HelperFuncs.cam);
+        assertFalse(ShakeLightGestureSvc.isLightOn());
+
+        assertEquals(104, FlashlightHelper.turnOn(host.app));
+        assertTrue(shadowOf(NoTorchCamera.opened).isReleased());
+        assertNull(FlashlightHelper.camera);
     }
 
     @Test
