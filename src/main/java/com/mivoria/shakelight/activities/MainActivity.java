@@ -48,7 +48,7 @@ public class MainActivity extends Activity
 	    // Create an ad.
 	    adView = new AdView(this);
 	    adView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
-	    adView.setAdSize(AdSize.a);
+	    adView.setAdSize(AdSize.BANNER);
 
 	    adView.setAdListener(new MainAdListener(this));
 	    
