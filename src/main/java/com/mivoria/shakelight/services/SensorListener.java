@@ -43,13 +43,11 @@ class SensorListener implements SensorEventListener {
 
             // check if we have to wait
             if((now - service.m_lastDetectionTime) > service.DETECTION_INTERVAL ){
-                //create new values array
-                float[] tempm_smoothedValues = (float[])event.values.clone();
-                // apply lpf
-                float[] daValues = service.lowPassFilter(tempm_smoothedValues, service.m_smoothedValues);
+                // apply lpf to a copy of the new values
+                float[] smoothedValues = service.lowPassFilter(event.values.clone(), service.m_smoothedValues);
                 // update current force
-                service.m_currentForce = (float)Math.sqrt(daValues[0]*daValues[0]
-                        + daValues[1]*daValues[1] + daValues[2]*daValues[2]);
+                service.m_currentForce = (float)Math.sqrt(smoothedValues[0]*smoothedValues[0]
+                        + smoothedValues[1]*smoothedValues[1] + smoothedValues[2]*smoothedValues[2]);
 
                 Log.d(ShakeLightGestureSvc.TAG, "Force Detected="+ Float.toString(service.m_currentForce));
 
@@ -59,10 +57,10 @@ class SensorListener implements SensorEventListener {
                     service.m_shakeCounter++;
 
                     //If detected shake count is reached, and shake cooldown has elapsed
-                    if (service.m_shakeCounter >= service.SHAKE_COUNT && (now - service.m_shakeActivationmTime) > service.SHAKE_COOLDOWN ){
+                    if (service.m_shakeCounter >= service.SHAKE_COUNT && (now - service.m_shakeActivationTime) > service.SHAKE_COOLDOWN ){
                         // While the cooldown blocks a toggle the counter keeps growing, so the
                         // first strong sample after the cooldown toggles at once.
-                        service.m_shakeActivationmTime = now;
+                        service.m_shakeActivationTime = now;
 
                         //reset shake count
                         service.m_shakeCounter = 0;
@@ -98,7 +96,7 @@ class SensorListener implements SensorEventListener {
                 service.m_lastDetectionTime = now;
                 // lowPassFilter returns the same array it was given once smoothing has started, so
                 // this keeps the filter state.
-                service.m_smoothedValues = daValues;
+                service.m_smoothedValues = smoothedValues;
             }
         }
     }

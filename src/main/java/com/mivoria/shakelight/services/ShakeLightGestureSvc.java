@@ -68,7 +68,7 @@ public class ShakeLightGestureSvc extends Service
     int TIMEOUT_TO_TURN_OFF = 10000;
     long m_lastDetectionTime = 0;
     int m_shakeCounter = 0;
-    long m_shakeActivationmTime = 0;
+    long m_shakeActivationTime = 0;
     long m_shakeTime = 0;
     float m_currentForce = 0;
 
