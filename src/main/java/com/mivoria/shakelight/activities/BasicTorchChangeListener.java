@@ -25,7 +25,7 @@ class BasicTorchChangeListener implements Preference.OnPreferenceChangeListener 
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        if (((Boolean) newValue).booleanValue()) {
+        if ((Boolean) newValue) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.settings);
             // Same defaults as elsewhere: gesture mode true, screen-on false.
             boolean isAlwaysOn = prefs.getBoolean("prefActivateOnGesture", true);
@@ -36,9 +36,9 @@ class BasicTorchChangeListener implements Preference.OnPreferenceChangeListener 
                 editor.commit();
             }
             if (isScreenOnDetection) {
-                SharedPreferences.Editor editor2 = prefs.edit();
-                editor2.putBoolean("prefActivateWhenIsScreenOn", false);
-                editor2.commit();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putBoolean("prefActivateWhenIsScreenOn", false);
+                editor.commit();
             }
             // Keeps the screen-on checkbox on screen in step with the value just written.
             this.screenOnPreference.setChecked(false);

@@ -23,7 +23,7 @@ class ScreenOnChangeListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         OkDialog d;
         // Turning the option off changes nothing else.
-        if (((Boolean) newValue).booleanValue()) {
+        if ((Boolean) newValue) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.settings);
             boolean isAlwaysOn = prefs.getBoolean("prefActivateOnGesture", true);
             boolean isUseAsFlashlight = prefs.getBoolean("prefUseAsBasicTourch", false);
@@ -41,9 +41,9 @@ class ScreenOnChangeListener implements Preference.OnPreferenceChangeListener {
 
             //Check that use as basic tourch isn't turned on
             if (isUseAsFlashlight) {
-                SharedPreferences.Editor editor2 = prefs.edit();
-                editor2.putBoolean("prefUseAsBasicTourch", false);
-                editor2.commit();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putBoolean("prefUseAsBasicTourch", false);
+                editor.commit();
             }
             // Unchecks the torch box on screen. This also stores false, whatever the stored value
             // was.

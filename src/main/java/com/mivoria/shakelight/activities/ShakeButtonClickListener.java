@@ -77,18 +77,18 @@ class ShakeButtonClickListener implements View.OnClickListener {
             if (HelperFuncs.IsServiceRunning(this.activity, ShakeLightGestureSvc.class.getName())) {
                 Log.d("MainActivity", "ShakeLight Gesture Service already running");
             } else {
-                Intent i2;
+                Intent i;
 
                 Log.d("MainActivity", "ShakeLight Gesture Service not running, starting service...");
-                i2 = new Intent(this.activity, ShakeLightGestureSvc.class);
-                i2.setAction(ShakeLightGestureSvc.ACTION_START_FOREGROUND);
-                this.activity.startService(i2);
+                i = new Intent(this.activity, ShakeLightGestureSvc.class);
+                i.setAction(ShakeLightGestureSvc.ACTION_START_FOREGROUND);
+                this.activity.startService(i);
             }
 
             //Prepare Shake Detector with settings.
-            Intent intent2 = new Intent(this.activity, ShakeLightGestureSvc.class);
-            intent2.setAction(ShakeLightGestureSvc.ACTION_THRESHOLD_CHANGED);
-            this.activity.startService(intent2);
+            Intent intent = new Intent(this.activity, ShakeLightGestureSvc.class);
+            intent.setAction(ShakeLightGestureSvc.ACTION_THRESHOLD_CHANGED);
+            this.activity.startService(intent);
         }
     }
 }
