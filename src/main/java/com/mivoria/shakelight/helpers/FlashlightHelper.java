@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.util.Log;
 
 import com.mivoria.shakelight.services.ShakeLightGestureSvc;
+import com.mivoria.shakelight.util.HelperFuncs;
 
 import java.util.Iterator;
 import java.util.List;
@@ -35,8 +36,8 @@ public class FlashlightHelper {
         List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
         Iterator<ActivityManager.RunningServiceInfo> i = services.iterator();
         while (i.hasNext()) {
-            ActivityManager.RunningServiceInfo runningAppProcess = (ActivityManager.RunningServiceInfo)i.next();
-            if(runningAppProcess.service.getClassName().equals(servicename)){
+            ActivityManager.RunningServiceInfo runningService = i.next();
+            if(runningService.service.getClassName().equals(servicename)){
                 serviceRunning = true;
             }
         }
@@ -55,15 +56,15 @@ public class FlashlightHelper {
             camera.setPreviewTexture(new SurfaceTexture(0));
             camera.setParameters(p);
             camera.startPreview();
-            result = 102; // light turned on
+            result = HelperFuncs.FLASHLIGHT_ON;
             ShakeLightGestureSvc.setLightOn(true);
             Log.d(TAG, "Tourch On");
         }else{
-            result = 101; // device has no flash
+            result = HelperFuncs.FLASHLIGHT_NO_FLASH;
         }
         } catch(Exception e){
             e.printStackTrace();
-            result = 104; // exception thrown
+            result = HelperFuncs.FLASHLIGHT_EXCEPTION;
             // A camera opened by this call is released, so the next turnOn can open it; one that
             // holds a lit torch stays.
             if (camera != null && !ShakeLightGestureSvc.isLightOn()) {
@@ -84,13 +85,13 @@ public class FlashlightHelper {
                     camera.stopPreview();
                     camera.release();
                     camera = null;
-                    result = 103; // light turned off
+                    result = HelperFuncs.FLASHLIGHT_OFF;
                     ShakeLightGestureSvc.setLightOn(false);
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
-            result = 104; // exception thrown
+            result = HelperFuncs.FLASHLIGHT_EXCEPTION;
             Log.d(TAG,"Exception was thrown while turning light off, message="+e.getMessage());
         }
         return  result;

@@ -58,7 +58,7 @@ public class HelperFuncsTest {
         assertNull(HelperFuncs.cam);
         assertFalse(ShakeLightGestureSvc.isLightOn());
 
-        assertEquals(104, FlashlightHelper.turnOn(host.app));
+        assertEquals(HelperFuncs.FLASHLIGHT_EXCEPTION, FlashlightHelper.turnOn(host.app));
         assertTrue(shadowOf(NoTorchCamera.opened).isReleased());
         assertNull(FlashlightHelper.camera);
     }
